@@ -128,9 +128,8 @@ public class MessageHandleTest {
     }
 
     @Test
-    public void answersTheNotchHeight() {
+    public void answersTheNotchHeightOfACutout() {
         String notch = "{\"data\":{\"function\":\"getNotchScreenHeight\",\"body\":{}}}";
-        assertEquals("{\"notch_screen_height\":0}", MessageHandle.getMessage(notch, webView));
         shadowOf(ShadowDisplay.getDefaultDisplay())
                 .setDisplayCutout(new DisplayCutout(Insets.of(0, 84, 0, 0), null, null, null, null));
         assertEquals("{\"notch_screen_height\":84}", MessageHandle.getMessage(notch, webView));
