@@ -36,6 +36,10 @@ public class AdManager {
             Context context, String rewardNo, ATRewardVideoAutoEventListener atRewardVideoAutoEventListener
     ) {
         ConfigInfo.ToponParamInfo toponParamInfo = SharedPreferencesHelper.getObject(ConfigInfo.ToponParamInfo.class);
+        if (toponParamInfo == null || !toponParamInfo.getPlacementIds().has(rewardNo)) {
+            atRewardVideoAutoEventListener.onRewardedVideoAdPlayFailed(null, null);
+            return;
+        }
         RewardVideoAdHelper.showAd(context, toponParamInfo.getPlacementIds().get(rewardNo).getAsString(), atRewardVideoAutoEventListener);
     }
 }

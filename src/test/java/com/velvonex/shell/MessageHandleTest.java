@@ -165,5 +165,8 @@ public class MessageHandleTest {
         assertEquals(List.of("onRewardedVideoAdPlayStart", "onReward", "onRewardedVideoAdPlayEnd", "onRewardedVideoAdClosed"),
                 methods);
         assertEquals("视频加载中，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        List<String> unknown = post(message("showRewardVideoAd", "{\"reward_no\":\"9\"}"));
+        assertEquals("onRewardedVideoAdPlayFailed", params(unknown.get(0)).getString("method"));
     }
 }
