@@ -60,9 +60,9 @@ public class GetCloneIdUtil {
 
     private static String getKuaishouAdId() {
         try {
-            Class<?> humePluginClass = Class.forName("com.velvonex.plugin.ksad.KsAdPlugin");
-            Method humePluginMethod = humePluginClass.getMethod("getAd");
-            return (String) humePluginMethod.invoke(null);
+            Class<?> ksAdPluginClass = Class.forName("com.velvonex.plugin.ksad.KsAdPlugin");
+            Method ksAdPluginMethod = ksAdPluginClass.getMethod("getAd");
+            return (String) ksAdPluginMethod.invoke(null);
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
             Log.s("getKuaishouAdId exception, error msg is " + e.getMessage());
         }
