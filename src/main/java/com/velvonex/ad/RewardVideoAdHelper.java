@@ -22,13 +22,13 @@ class RewardVideoAdHelper {
 
     }
 
-    public static void init(Context context, String[] strings, ATRewardVideoAutoLoadListener atRewardVideoAutoLoadListener) {
-        ATRewardVideoAutoAd.init(context, strings, new ATRewardVideoAutoLoadListener() {
+    public static void init(Context context, String[] placementIds, ATRewardVideoAutoLoadListener atRewardVideoAutoLoadListener) {
+        ATRewardVideoAutoAd.init(context, placementIds, new ATRewardVideoAutoLoadListener() {
             @Override
-            public void onRewardVideoAutoLoaded(String s) {
+            public void onRewardVideoAutoLoaded(String placementId) {
                 ConfigInfo.ToponParamInfo toponParamInfo = SharedPreferencesHelper.getObject(ConfigInfo.ToponParamInfo.class);
                 for (Map.Entry<String, JsonElement> entry : toponParamInfo.getPlacementIds().entrySet()) {
-                    if (entry.getValue().getAsString().equals(s)) {
+                    if (entry.getValue().getAsString().equals(placementId)) {
                         atRewardVideoAutoLoadListener.onRewardVideoAutoLoaded(entry.getKey());
                         break;
                     }
@@ -48,10 +48,10 @@ class RewardVideoAdHelper {
         });
     }
 
-    public static void showAd(Context context, String rewardNo, ATRewardVideoAutoEventListener atRewardVideoAutoEventListener) {
-        ATRewardVideoAd.entryAdScenario(rewardNo, null);
-        if (ATRewardVideoAutoAd.isAdReady(rewardNo)) {
-            ATRewardVideoAutoAd.show((Activity) context, rewardNo, new ATRewardVideoAutoEventListener() {
+    public static void showAd(Context context, String placementId, ATRewardVideoAutoEventListener atRewardVideoAutoEventListener) {
+        ATRewardVideoAd.entryAdScenario(placementId, null);
+        if (ATRewardVideoAutoAd.isAdReady(placementId)) {
+            ATRewardVideoAutoAd.show((Activity) context, placementId, new ATRewardVideoAutoEventListener() {
                 @Override
                 public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
                     Log.d("RewardVideoAdHelper showAd onRewardedVideoAdPlayStart");
